@@ -26,7 +26,7 @@ public class afApplicationControl
 	 * holder rather than the return value, which is the status.
 	 */
 	public static native int  GetErrorMsgLength( int code, Int length );
-	public static native int  GetErrorMsg( int code, String message );
+	public static native int  GetErrorMsg( int code, com.dravovo.jni.out.String message );
 	
 	public static native int  ApplicationVersion_Get( Int major, Int minor, Int build, Int release );
 	public static native int  OutputMode_Set( int mode );
@@ -49,7 +49,7 @@ public class afApplicationControl
 	 * reported. The native side sees only the length passed here.
 	 */
 	public static native int  SerialNumber_Get( ByteArray serialNumber, int serialNumberLength );
-	public static native int  ExternalLosses_Get( int transducerType, double additionalLoss4onRX );
+	public static native int  ExternalLosses_Get( int transducerType, com.dravovo.jni.out.Double additionalLoss4onRX );
 	public static native int  ExternalLosses_Set( int transducerType, double additionalLoss4onRX );
 	public static native int  SoftwareVersionLength_Get( Int length );
 	public static native int  SoftwareVersion_Get( com.dravovo.jni.out.String softwareVersion );

@@ -22,7 +22,7 @@ public class afBsePluginControl
 	public static native int  Initialise( int clientNameLength, int clientName, int timeout, int reserved );
 	public static native int  Shutdown();
 	public static native int  GetErrorMsgLength( int code, Int length );
-	public static native int  GetErrorMsg( int code, String message );	
+	public static native int  GetErrorMsg( int code, com.dravovo.jni.out.String message );	
 	
 	public static native int  FullProtocolReset();
 	public static native int  TestCase_Count_Get( Int noOfTcs );
@@ -61,7 +61,7 @@ public class afBsePluginControl
 	 * should match the value read by GetTraceLength.
 	 */
 	public static native int  Protocol_Results_GetTrace( Handle inputHandle, int resultTraceID, TraceArray resultTrace, int length );
-	public static native int  Protocol_Results_GetResultItem( Handle inputHandle, int resultID, double result, double confidence );
+	public static native int  Protocol_Results_GetResultItem( Handle inputHandle, int resultID, com.dravovo.jni.out.Double result, com.dravovo.jni.out.Double confidence );
 	
 	public static native int  LTE_MeasurementEnabled_Set( int cellNumber, int measurementRAT, boolean enable );
 	public static native int  LTE_MeasurementEnabled_Get( int cellNumber, int measurementRAT, com.dravovo.jni.out.Boolean enabled );
@@ -157,7 +157,7 @@ public class afBsePluginControl
 	public static native int  RX_InputLevel_Set(int RXport, float refPower);
 	public static native int  RX_InputLevel_Get(int RXport, com.dravovo.jni.out.Float refPower);
 	public static native int  TX_CentreFrequency_Set(int TXport, double freq);
-	public static native int  TX_CentreFrequency_Get(int TXport, double freq);
+	public static native int  TX_CentreFrequency_Get(int TXport, com.dravovo.jni.out.Double freq);
 	public static native int  TX_ReferenceLevel_Set(int TXport, float refPower);
 	public static native int  TX_ReferenceLevel_Get(int TXport, com.dravovo.jni.out.Float refPower);
 }

@@ -17,7 +17,7 @@ public class afRRCApiInterface {
 	public static native int  Initialise( int clientNameLength, int clientName, int timeout, int reserved );
 	public static native int  Shutdown();
 	public static native int  GetErrorMsgLength( int code, Int length );
-	public static native int  GetErrorMsg( int code, String message );
+	public static native int  GetErrorMsg( int code, com.dravovo.jni.out.String message );
 	
 	public static native int  InitializeSystem( int initialiseCode ); 
 	public static native int  ResetSystem( int restartFlag ); 
@@ -83,7 +83,7 @@ public class afRRCApiInterface {
 	public static native int  ParseXML( String byxmlMessage, com.dravovo.jni.out.String result );
 	public static native int  LogMessage( int processId, int threadId, int sbState, int status, String debugMessage ); 
 	public static native int  TxPower_Set( int fwdTxPort, double power, int cellType ); 
-	public static native int  TxPower_Get( int fwdTxPort, double power, int cellType ); 
+	public static native int  TxPower_Get( int fwdTxPort, com.dravovo.jni.out.Double power, int cellType ); 
 	public static native int  Tx_PowerStepUpdate( int powerStepType, int cellType ); 
 	/**
 	 * commandLength here is an out.Int holder rather than a plain int, unlike

@@ -25,11 +25,7 @@ public class afRRCLibrary
      * Ask for the message length first, then call GetErrorMsg with the same error code.
      */
     public static native int GetErrorMsgLength(int Error, com.dravovo.jni.out.Int ErrorMsgLength);
-    /**
-     * A Java String is immutable, so any text the native side writes cannot come back through this
-     * argument.
-     */
-    public static native int GetErrorMsg(int Error, String ErrorMsg);
+    public static native int GetErrorMsg(int Error, com.dravovo.jni.out.String ErrorMsg);
 
     //Initialize/Deinitialize CallBox DLL
     public static native int Initialize();
@@ -101,11 +97,7 @@ public class afRRCLibrary
 	 */
 	public static native int GetState(int v1, int v2, com.dravovo.jni.out.Int State);
 
-	/**
-	 * The doubles are passed by value, so the native code cannot hand RSRP or RSRQ back through
-	 * them.
-	 */
-	public static native int getRSRP_RSRQ(double Rsrp, double Rsrq);
+	public static native int getRSRP_RSRQ(com.dravovo.jni.out.Double Rsrp, com.dravovo.jni.out.Double Rsrq);
 
 	public static native int SetHRPDParams(int v1, int v2, int v3 ,int v4);
 

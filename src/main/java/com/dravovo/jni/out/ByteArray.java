@@ -19,8 +19,5 @@ public class ByteArray {
 	public byte[] get() { return _value; }
 	public void set(byte[] value) { _value = value; }
 	
-    /**
-     * Arrays do not override toString, so this prints a type and identity hash, not the contents.
-     */
-    public java.lang.String toString() { return _value.toString(); }
+    public java.lang.String toString() { return java.util.Arrays.toString(_value); }
 }

@@ -1,0 +1,32 @@
+package com.dravovo;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.function.IntSupplier;
+import java.util.function.ToIntBiFunction;
+import java.util.function.ToIntFunction;
+
+import com.dravovo.jni.out.Int;
+
+/** The session job that all four classes share, run against one class's native library. */
+public class Session {
+	public static void check(ToIntFunction<int[]> version, IntSupplier open, IntSupplier close,
+			ToIntBiFunction<Integer, Int> length, ToIntBiFunction<Integer, com.dravovo.jni.out.String> message) {
+		int[] v = new int[3];
+		assertEquals(0, version.applyAsInt(v));
+		assertArrayEquals(new int[] {1, 0, 0}, v);
+		assertEquals(0, open.getAsInt());
+		assertEquals(0, close.getAsInt());
+		int status = close.getAsInt();
+		assertEquals(1, status);
+		Int n = new Int();
+		com.dravovo.jni.out.String text = new com.dravovo.jni.out.String();
+		assertEquals(0, length.applyAsInt(status, n));
+		assertEquals(0, message.applyAsInt(status, text));
+		assertEquals("not initialised", text.get());
+		assertEquals(text.get().length(), n.get());
+		assertEquals(2, message.applyAsInt(6, text));
+		assertEquals(0, open.getAsInt());
+	}
+}

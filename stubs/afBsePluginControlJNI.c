@@ -1,0 +1,6 @@
+/* Stand-in for the instrument's native library afBsePluginControlJNI, NOT the real one: it keeps its
+ * own session and state in this process and answers every call from the calls made before it. */
+#define P Java_com_dravovo_afBsePluginControlDll_afBsePluginControl_
+#include "stub.h"
+
+static void boot(void) {}
