@@ -16,7 +16,7 @@ public class RRCApiInterfaceTest {
 
 	@Test
 	void session() {
-		Session.check(v -> GetServerVersion(v), () -> Initialise(0, 0, 1000, 0), () -> Shutdown(),
+		Session.check(v -> GetServerVersion(v), () -> Initialise(0, 0, 1000, 0), () -> Shutdown(), () -> SystemStatus_Get(new com.dravovo.jni.out.Int()),
 				(c, n) -> GetErrorMsgLength(c, n), (c, m) -> GetErrorMsg(c, m));
 	}
 }

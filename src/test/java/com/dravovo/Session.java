@@ -11,13 +11,15 @@ import com.dravovo.jni.out.Int;
 
 /** The session job that all four classes share, run against one class's native library. */
 public class Session {
-	public static void check(ToIntFunction<int[]> version, IntSupplier open, IntSupplier close,
+	/** gated: a call of the class that needs the session */
+	public static void check(ToIntFunction<int[]> version, IntSupplier open, IntSupplier close, IntSupplier gated,
 			ToIntBiFunction<Integer, Int> length, ToIntBiFunction<Integer, com.dravovo.jni.out.String> message) {
 		int[] v = new int[3];
 		assertEquals(0, version.applyAsInt(v));
 		assertArrayEquals(new int[] {1, 0, 0}, v);
 		assertEquals(0, open.getAsInt());
 		assertEquals(0, close.getAsInt());
+		assertEquals(1, gated.getAsInt());
 		int status = close.getAsInt();
 		assertEquals(1, status);
 		Int n = new Int();
