@@ -1,5 +1,6 @@
 package com.dravovo;
 
+import static com.dravovo.Session.ok;
 import static com.dravovo.afRRCApiInterfaceDll.afRRCApiInterface.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -9,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 public class RRCApiInterfaceTest {
 	@BeforeEach
-	void open() { assertEquals(0, Initialise(0, 0, 1000, 0)); }
+	void open() { ok(Initialise(0, 0, 1000, 0)); }
 
 	@AfterEach
 	void close() { Shutdown(); }

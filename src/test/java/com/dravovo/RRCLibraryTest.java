@@ -1,5 +1,6 @@
 package com.dravovo;
 
+import static com.dravovo.Session.ok;
 import static com.dravovo.afRRCLibraryDll.afRRCLibrary.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -14,7 +15,7 @@ public class RRCLibraryTest {
 	final com.dravovo.jni.out.String text = new com.dravovo.jni.out.String();
 
 	@BeforeEach
-	void open() { assertEquals(0, Initialise(0, 0, 1000, 0)); }
+	void open() { ok(Initialise(0, 0, 1000, 0)); }
 
 	@AfterEach
 	void close() { DeInitialize(); Shutdown(); }
@@ -29,22 +30,22 @@ public class RRCLibraryTest {
 	void callboxLibrary() {
 		assertEquals(1, DeInitialize());
 		assertEquals(1, CallboxMode_StartStop(1));
-		assertEquals(0, Initialize());
-		assertEquals(0, DeInitialize());
+		ok(Initialize());
+		ok(DeInitialize());
 		assertEquals(1, DeInitialize());
 	}
 
 	@Test
 	void catalogue() {
-		assertEquals(0, NumTestGroups_Get(m));
+		ok(NumTestGroups_Get(m));
 		assertTrue(m.get() >= 2);
 		for (int g = 0; g < m.get(); g++) {
-			assertEquals(0, Group_NameLength_Get(g, n));
-			assertEquals(0, Group_Name_Get(g, text));
+			ok(Group_NameLength_Get(g, n));
+			ok(Group_Name_Get(g, text));
 			assertEquals(n.get(), text.get().length());
-			assertEquals(0, Group_TestCount_Get(g, n));
-			assertEquals(0, TestInfo_NameLength_Get(g, n.get() - 1, n));
-			assertEquals(0, TestInfo_Name_Get(g, 0, text));
+			ok(Group_TestCount_Get(g, n));
+			ok(TestInfo_NameLength_Get(g, n.get() - 1, n));
+			ok(TestInfo_Name_Get(g, 0, text));
 			assertEquals(2, TestInfo_Name_Get(g, -1, text));
 		}
 		assertEquals(2, Group_Name_Get(m.get(), text));
@@ -53,16 +54,16 @@ public class RRCLibraryTest {
 
 	@Test
 	void runTests() {
-		assertEquals(0, Initialize());
-		assertEquals(0, Group_Name_Get(1, text));
+		ok(Initialize());
+		ok(Group_Name_Get(1, text));
 		String group = text.get();
-		assertEquals(0, TestInfo_Name_Get(1, 1, text));
-		assertEquals(0, GetState(1, 1, n));
+		ok(TestInfo_Name_Get(1, 1, text));
+		ok(GetState(1, 1, n));
 		assertEquals(0, n.get());
-		assertEquals(0, RunTestScript(group, text.get()));
-		assertEquals(0, GetState(1, 1, n));
+		ok(RunTestScript(group, text.get()));
+		ok(GetState(1, 1, n));
 		assertEquals(1, n.get());
-		assertEquals(0, GetState(1, 0, n));
+		ok(GetState(1, 0, n));
 		assertEquals(0, n.get());
 		assertEquals(3, RunTestScript(group, "no such test"));
 		assertEquals(2, GetState(2, 0, n));
@@ -71,26 +72,26 @@ public class RRCLibraryTest {
 	@Test
 	void callboxScenario() {
 		com.dravovo.jni.out.Double rsrp = new com.dravovo.jni.out.Double(), rsrq = new com.dravovo.jni.out.Double();
-		assertEquals(0, Initialize());
+		ok(Initialize());
 		assertEquals(1, getRSRP_RSRQ(rsrp, rsrq));
 		assertEquals(1, RunScenario("cell", "rsrp=-85.5 rsrq=-10"));
 		assertEquals(2, CallboxMode_StartStop(2));
-		assertEquals(0, CallboxMode_StartStop(1));
-		assertEquals(0, RunScenario("cell", "rsrp=-85.5 rsrq=-10"));
-		assertEquals(0, getRSRP_RSRQ(rsrp, rsrq));
+		ok(CallboxMode_StartStop(1));
+		ok(RunScenario("cell", "rsrp=-85.5 rsrq=-10"));
+		ok(getRSRP_RSRQ(rsrp, rsrq));
 		assertEquals(-85.5, rsrp.get());
 		assertEquals(-10, rsrq.get());
 		assertEquals(2, RunScenario("cell", "rsrp=high"));
-		assertEquals(0, CallboxMode_StartStop(0));
+		ok(CallboxMode_StartStop(0));
 		assertEquals(1, RunScenario("cell", "rsrp=-70 rsrq=-8"));
 	}
 
 	@Test
 	void settings() {
-		assertEquals(0, SetHRPDParams(1, 2, 3, 4));
-		assertEquals(0, CreateLists(1));
+		ok(SetHRPDParams(1, 2, 3, 4));
+		ok(CreateLists(1));
 		assertEquals(2, CreateLists(0));
-		assertEquals(0, CreateLists2X2MIMO(2));
+		ok(CreateLists2X2MIMO(2));
 		assertEquals(2, CreateLists2X2MIMO(0));
 	}
 }
