@@ -164,3 +164,131 @@ LIST(TestCase_1Count_1Get, TestCase_1NameLength_1Get, TestCase_1Name_1Get, cases
 G(TestCase_1GroupNameLength_1Get, jint i, jobject n) AT(cases, i) return PI(n, strlen(it->text)); }
 G(TestCase_1GroupName_1Get, jint i, jobject n) AT(cases, i) return PS(n, it->text); }
 G(TestCase_1Run, jint i) AT(cases, i) note("TC", "RUN", it->name); return 0; }
+
+G(ProtocolLogs_1MessageCount_1Get, jobject n) return PI(n, messages.n); }
+G(ProtocolLogs_1Message_1GetLengths, jint i, jobject t, jobject c, jobject m)
+	AT(messages, i)
+	return PI(t, strlen(stamp(it))) | PI(c, strlen(it->name)) | PI(m, strlen(it->text));
+}
+G(ProtocolLogs_1Message_1Get, jint i, jobject t, jobject c, jobject tl, jobject cl, jobject ml, jobject kl, jobject m)
+	AT(messages, i)
+	return PS(t, stamp(it)) | PS(c, it->name) | PS(m, it->text) | PI(tl, strlen(stamp(it))) | PI(cl, strlen(it->name)) |
+		PI(ml, strlen(it->text)) | PI(kl, strcspn(it->text, " "));
+}
+G(GetTimestamp_1Length, jint i, jobject n) AT(messages, i) return PI(n, strlen(stamp(it))); }
+G(GetTimestamp, jint i, jobject t) AT(messages, i) return PS(t, stamp(it)); }
+G(GetNumberOfEvents, jstring name, jobject n)
+	char *s = js(e, name);
+	int c = 0;
+	if (!s || !*s) return R(2);
+	for (int i = 0; i < messages.n; i++) c += !!strstr(messages.it[i].text, s);
+	return PI(n, c);
+}
+
+/* writes text to a local file and lists that file */
+static int save(const char *path, const char *text) {
+	int r = spit(path, text);
+	if (!r) set(&files, path, NULL);
+	return r;
+}
+G(LogFile_1SaveCurrent, jstring path)
+	char *p = js(e, path), *t = calloc(messages.n * 200 + 1, 1);
+	for (int i = 0; i < messages.n; i++)
+		sprintf(t + strlen(t), "%s\t%s\t%s\n", stamp(&messages.it[i]), messages.it[i].name, messages.it[i].text);
+	int r = p && *p ? save(p, t) : R(2);
+	free(t);
+	return r;
+}
+LIST(LogFile_1Count_1Get, LogFile_1Name_1GetLength, LogFile_1Name_1Get, files)
+G(LogFile_1Delete, jstring name)
+	item *it = look(&files, js(e, name));
+	if (!it) return R(3);
+	remove(it->name);
+	drop(&files, it);
+	return 0;
+}
+/* a listed log file's text, or NULL */
+static char *logText(JNIEnv *e, jstring name, char *path) {
+	item *it = look(&files, js(e, name));
+	return it ? slurp(strcpy(path, it->name)) : NULL;
+}
+G(LogFile_1Convert, jstring name) /* to comma-separated values, in name.csv */
+	char p[4096], *t = logText(e, name, p);
+	if (!t) return R(3);
+	for (char *q = t; *q; q++)
+		if (*q == '\t') *q = ',';
+	int r = save(strcat(p, ".csv"), t);
+	free(t);
+	return r;
+}
+G(LogFile_1NetworkExport, jstring name, jstring to)
+	char p[4096], *t = logText(e, name, p);
+	if (!t) return R(3);
+	int r = spit(js(e, to), t);
+	free(t);
+	return r;
+}
+
+/* reads a local file into a store under name */
+static int load(store *st, const char *file, const char *name) {
+	char *t = slurp(file);
+	if (!t) return R(3);
+	set(st, name, t);
+	free(t);
+	return 0;
+}
+LIST(Scenario_1Count_1Get, Scenario_1NameLength_1Get, Scenario_1Name_1Get, scenarios)
+TEXT(Scenario_1DownloadSize_1Get, Scenario_1Download, scenarios)
+G(Scenario_1Upload, jstring path, jstring filename)
+	char *p = js(e, path), *f = js(e, filename), file[4096];
+	if (!p || !f || !*f) return R(2);
+	snprintf(file, sizeof file, "%s/%s", p, f);
+	return load(&scenarios, file, f);
+}
+G(Scenario_1Execute, jstring name)
+	item *it = look(&scenarios, js(e, name));
+	if (!it) return R(3);
+	running = 1;
+	note("SC", "EXECUTE", it->name);
+	return 0;
+}
+G(Scenario_1IsRunning_1Get, jobject o) return PZ(o, running); }
+G(FullProtocolReset)
+	running = 0;
+	clear(&messages);
+	memset(sets, 0, sizeof sets);
+	note("SYS", "RESET", "protocol");
+	return 0;
+}
+
+LIST(DebugFilters_1GetCount, DebugFilters_1NameLength_1Get, DebugFilters_1Name_1Get, filters)
+G(DebugFilters_1State_1Set, jstring name, jboolean on)
+	item *it = look(&filters, js(e, name));
+	if (!it) return R(3);
+	it->v[1] = on;
+	return 0;
+}
+G(DebugFilters_1State_1Get, jstring name, jobject o) item *it = look(&filters, js(e, name)); return it ? PZ(o, it->v[0]) : R(3); }
+/* to 0: the pending states come in force; to 1: they go back to those in force */
+static int settle(int to) {
+	for (int i = 0; i < filters.n; i++) filters.it[i].v[to] = filters.it[i].v[!to];
+	return 0;
+}
+G(DebugFilters_1AcceptChanges) return settle(0); }
+G(DebugFilters_1RejectChanges) return settle(1); }
+
+/* stores a local file in the box's store as folder/name */
+static int upload(const char *file, const char *name, const char *folder) {
+	char key[4096];
+	if (!file || !name || !*name || !folder) return R(2);
+	snprintf(key, sizeof key, "%s/%s", folder, name);
+	return load(&xmls, file, key);
+}
+LIST(ProtocolMessageXml_1Count_1Get, ProtocolMessageXml_1NameLength_1Get, ProtocolMessageXml_1Name_1Get, xmls)
+TEXT(ProtocolMessageXml_1DownloadSize_1Get, ProtocolMessageXml_1Download, xmls)
+G(ProtocolMessageXml_1Upload, jstring folder, jstring file)
+	char *f = js(e, file), *b = f ? strrchr(f, '/') : NULL;
+	return upload(f, b ? b + 1 : f, js(e, folder));
+}
+G(ProtocolMessageXml_1UploadAtPath, jstring file, jstring name, jstring folder) return upload(js(e, file), js(e, name), js(e, folder)); }
+LIST(SystemParamFile_1Count_1Get, SystemParamFile_1NameLength_1Get, SystemParamFile_1Name_1Get, params)

@@ -82,7 +82,7 @@ static item *set(store *s, const char *name, const char *text) {
 	item *i = look(s, name);
 	if (!i) return add(s, name, text);
 	free(i->text);
-	i->text = strdup(text);
+	i->text = strdup(text ? text : "");
 	return i;
 }
 static void clear(store *s) {

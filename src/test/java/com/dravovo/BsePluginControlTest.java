@@ -4,11 +4,14 @@ import static com.dravovo.Session.ok;
 import static com.dravovo.afBsePluginControlDll.afBsePluginControl.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashSet;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.dravovo.afBsePluginControlDll.afBsePluginControl;
 import com.dravovo.jni.Handle;
@@ -19,11 +22,14 @@ import com.dravovo.jni.out.Float;
 import com.dravovo.jni.out.Int;
 
 public class BsePluginControlTest {
-	final Int n = new Int();
+	final Int n = new Int(), m = new Int();
 	final com.dravovo.jni.out.String text = new com.dravovo.jni.out.String();
 	final Boolean flag = new Boolean();
 	final Float a = new Float(), b = new Float();
 	final Double x = new Double(), y = new Double();
+
+	@TempDir
+	Path dir;
 
 	@BeforeEach
 	void open() { ok(Initialise(0, 0, 1000, 0)); }
@@ -173,5 +179,129 @@ public class BsePluginControlTest {
 		assertEquals(2, groups.size());
 		assertEquals(2, TestCase_Run(count));
 		assertEquals(2, TestCase_Name_Get(-1, text));
+	}
+
+	@Test
+	void protocolLog() {
+		ok(LoggingState_Set(true));
+		ok(FullProtocolReset());
+		ok(TestCase_Name_Get(1, text));
+		String name = text.get();
+		ok(TestCase_Run(1));
+		ok(LoggingState_Set(false));
+		ok(TestCase_Run(1));
+		ok(ProtocolLogs_MessageCount_Get(n));
+		assertEquals(2, n.get());
+		Int t = new Int(), c = new Int(), m = new Int();
+		com.dravovo.jni.out.String stamp = new com.dravovo.jni.out.String(), channel = new com.dravovo.jni.out.String();
+		ok(ProtocolLogs_Message_GetLengths(1, t, c, m));
+		ok(ProtocolLogs_Message_Get(1, stamp, channel, t, c, m, n, text));
+		assertTrue(text.get().endsWith(name));
+		assertEquals(text.get().indexOf(' '), n.get());
+		assertEquals(text.get().length(), m.get());
+		ok(GetTimestamp_Length(1, n));
+		ok(GetTimestamp(1, text));
+		assertEquals(stamp.get(), text.get());
+		assertEquals(n.get(), text.get().length());
+		ok(GetNumberOfEvents(name, n));
+		assertEquals(1, n.get());
+		assertEquals(2, GetTimestamp(2, text));
+	}
+
+	@Test
+	void logFiles() throws Exception {
+		ok(LoggingState_Set(true));
+		ok(FullProtocolReset());
+		ok(TestCase_Run(0));
+		String log = dir.resolve("a.log").toString(), copy = dir.resolve("b.log").toString();
+		ok(LogFile_SaveCurrent(log));
+		assertEquals(2, Files.readAllLines(Path.of(log)).size());
+		ok(LogFile_Convert(log));
+		assertTrue(Files.readString(Path.of(log + ".csv")).contains(","));
+		ok(LogFile_Count_Get(n));
+		ok(LogFile_Name_GetLength(n.get() - 1, m));
+		ok(LogFile_Name_Get(n.get() - 1, text));
+		assertEquals(log + ".csv", text.get());
+		assertEquals(m.get(), text.get().length());
+		ok(LogFile_NetworkExport(log, copy));
+		assertEquals(Files.readString(Path.of(log)), Files.readString(Path.of(copy)));
+		ok(LogFile_Delete(log));
+		assertFalse(Files.exists(Path.of(log)));
+		assertEquals(3, LogFile_Delete(log));
+		assertEquals(3, LogFile_Convert(copy));
+	}
+
+	@Test
+	void scenarios() throws Exception {
+		Files.writeString(dir.resolve("cell.scn"), "attach\nhandover 2\n");
+		ok(Scenario_Count_Get(m));
+		ok(Scenario_Upload(dir.toString(), "cell.scn"));
+		ok(Scenario_Count_Get(n));
+		assertEquals(m.get() + 1, n.get());
+		ok(Scenario_NameLength_Get(n.get() - 1, m));
+		ok(Scenario_Name_Get(n.get() - 1, text));
+		assertEquals("cell.scn", text.get());
+		ok(Scenario_DownloadSize_Get("cell.scn", n));
+		ok(Scenario_Download("cell.scn", text));
+		assertEquals("attach\nhandover 2\n", text.get());
+		assertEquals(3, Scenario_Upload(dir.toString(), "none.scn"));
+		ok(Scenario_Execute("cell.scn"));
+		ok(Scenario_IsRunning_Get(flag));
+		assertTrue(flag.get());
+		ok(FullProtocolReset());
+		ok(Scenario_IsRunning_Get(flag));
+		assertFalse(flag.get());
+		assertEquals(3, Scenario_Execute("none.scn"));
+	}
+
+	@Test
+	void debugFilters() {
+		ok(DebugFilters_GetCount(n));
+		assertTrue(n.get() >= 3);
+		ok(DebugFilters_NameLength_Get(2, n));
+		ok(DebugFilters_Name_Get(2, text));
+		assertEquals(n.get(), text.get().length());
+		String name = text.get();
+		for (boolean on : new boolean[] {true, false}) {
+			ok(DebugFilters_State_Set(name, on));
+			ok(DebugFilters_State_Get(name, flag));
+			assertEquals(!on, flag.get());
+			ok(DebugFilters_AcceptChanges());
+			ok(DebugFilters_State_Get(name, flag));
+			assertEquals(on, flag.get());
+		}
+		ok(DebugFilters_State_Set(name, true));
+		ok(DebugFilters_RejectChanges());
+		ok(DebugFilters_AcceptChanges());
+		ok(DebugFilters_State_Get(name, flag));
+		assertFalse(flag.get());
+		assertEquals(3, DebugFilters_State_Set("none", true));
+	}
+
+	@Test
+	void protocolMessageFiles() throws Exception {
+		Path file = Files.writeString(dir.resolve("m.xml"), "<msg>attach</msg>");
+		ok(ProtocolMessageXml_Upload("lte", file.toString()));
+		ok(ProtocolMessageXml_UploadAtPath(file.toString(), "n.xml", "nas"));
+		ok(ProtocolMessageXml_Count_Get(n));
+		ok(ProtocolMessageXml_NameLength_Get(n.get() - 1, m));
+		ok(ProtocolMessageXml_Name_Get(n.get() - 1, text));
+		assertEquals("nas/n.xml", text.get());
+		assertEquals(m.get(), text.get().length());
+		ok(ProtocolMessageXml_DownloadSize_Get("lte/m.xml", n));
+		ok(ProtocolMessageXml_Download("lte/m.xml", text));
+		assertEquals("<msg>attach</msg>", text.get());
+		assertEquals(3, ProtocolMessageXml_Upload("lte", dir.resolve("none.xml").toString()));
+		assertEquals(3, ProtocolMessageXml_Download("m.xml", text));
+	}
+
+	@Test
+	void systemParameterFiles() {
+		ok(SystemParamFile_Count_Get(m));
+		assertTrue(m.get() >= 2);
+		ok(SystemParamFile_NameLength_Get(1, n));
+		ok(SystemParamFile_Name_Get(1, text));
+		assertEquals(n.get(), text.get().length());
+		assertEquals(2, SystemParamFile_Name_Get(m.get(), text));
 	}
 }
