@@ -1,7 +1,6 @@
 /* Stand-in for the instrument's native library afApplicationControlJNI, NOT the real one: it
- * keeps its own session and state in this process and answers every call from the calls made
- * before it, its option and plug-in tables and the version in stub.h. No licence key is ever
- * accepted. */
+ * answers every call from the calls made before it, its option and plug-in tables and the version
+ * in stub.h. No licence key is ever accepted. */
 #define P Java_com_dravovo_afApplicationControlDll_afApplicationControl_
 #include "stub.h"
 

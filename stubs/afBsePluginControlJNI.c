@@ -1,14 +1,14 @@
-/* Stand-in for the instrument's native library afBsePluginControlJNI, NOT the real one: it keeps
- * its own session and state in this process and answers every call from the calls made before it,
- * its built-in tables and local files (log files, scenarios, message files).
- * Cell n is on RF port n. A result set snapshots its cell's port (protocol results: port 0), where
- * the receiver measures its own transmitter. With f = TX - RX centre frequency (Hz) and
- * d = TX reference level - RX input level (dB): EVM rms = 1 + |d| / 10 %, EVM carrier = 1.2 EVM rms,
- * EVM non-allocated = EVM rms / 2, frequency error = f, carrier leak = d - 40 dBc, symbol clock
- * error = f / TX frequency in ppm, IQ gain imbalance = d / 100 dB, IQ skew = d / 10 ps. Protocol
- * result items 0..3 are f, TX level, RX level and d, with confidence 100 - |d|. Trace t (0 or 1)
- * has 32 (t + 1) points, x spaced 15 (t + 1) kHz around the TX centre frequency, y the TX
- * reference level less 1 dB a MHz from it. */
+/* Stand-in for the instrument's native library afBsePluginControlJNI, NOT the real one: it answers
+ * every call from the calls made before it, its built-in tables and local files (log files,
+ * scenarios, message files). Cell n is on RF port n. A result set snapshots its cell's port
+ * (protocol results: port 0), where the receiver measures its own transmitter.
+ * With f = TX - RX centre frequency (Hz) and d = TX reference level - RX input level (dB):
+ * EVM rms = 1 + |d| / 10 %, EVM carrier = 1.2 EVM rms, EVM non-allocated = EVM rms / 2,
+ * frequency error = f, carrier leak = d - 40 dBc, symbol clock error = f / TX frequency in ppm,
+ * IQ gain imbalance = d / 100 dB, IQ skew = d / 10 ps. Protocol result items 0..3 are f,
+ * TX level, RX level and d, with confidence 100 - |d|. Trace t (0 or 1) has 32 (t + 1) points,
+ * x spaced 15 (t + 1) kHz around the TX centre frequency, y the TX reference level less 1 dB
+ * a MHz from it. */
 #define P Java_com_dravovo_afBsePluginControlDll_afBsePluginControl_
 #include "stub.h"
 #include <math.h>
@@ -180,9 +180,8 @@ G(GetTimestamp, jint i, jobject t) AT(messages, i) return PS(t, stamp(it)); }
 G(GetNumberOfEvents, jstring name, jobject n)
 	char *s = js(e, name);
 	int c = 0;
-	if (!s || !*s) return R(2);
-	for (int i = 0; i < messages.n; i++) c += !!strstr(messages.it[i].text, s);
-	return PI(n, c);
+	for (int i = 0; s && i < messages.n; i++) c += !!strstr(messages.it[i].text, s);
+	return s && *s ? PI(n, c) : R(2);
 }
 
 /* writes text to a local file and lists that file */
@@ -202,10 +201,7 @@ G(LogFile_1SaveCurrent, jstring path)
 LIST(LogFile_1Count_1Get, LogFile_1Name_1GetLength, LogFile_1Name_1Get, files)
 G(LogFile_1Delete, jstring name)
 	item *it = look(&files, js(e, name));
-	if (!it) return R(3);
-	remove(it->name);
-	drop(&files, it);
-	return 0;
+	return it ? remove(it->name), drop(&files, it), 0 : R(3);
 }
 /* a listed log file's text, or NULL */
 static char *logText(JNIEnv *e, jstring name, char *path) {
@@ -247,10 +243,7 @@ G(Scenario_1Upload, jstring path, jstring filename)
 }
 G(Scenario_1Execute, jstring name)
 	item *it = look(&scenarios, js(e, name));
-	if (!it) return R(3);
-	running = 1;
-	note("SC", "EXECUTE", it->name);
-	return 0;
+	return it ? note("SC", "EXECUTE", it->name), running = 1, 0 : R(3);
 }
 G(Scenario_1IsRunning_1Get, jobject o) return PZ(o, running); }
 G(FullProtocolReset)
@@ -262,12 +255,7 @@ G(FullProtocolReset)
 }
 
 LIST(DebugFilters_1GetCount, DebugFilters_1NameLength_1Get, DebugFilters_1Name_1Get, filters)
-G(DebugFilters_1State_1Set, jstring name, jboolean on)
-	item *it = look(&filters, js(e, name));
-	if (!it) return R(3);
-	it->v[1] = on;
-	return 0;
-}
+G(DebugFilters_1State_1Set, jstring name, jboolean on) item *it = look(&filters, js(e, name)); return it ? it->v[1] = on, 0 : R(3); }
 G(DebugFilters_1State_1Get, jstring name, jobject o) item *it = look(&filters, js(e, name)); return it ? PZ(o, it->v[0]) : R(3); }
 /* to 0: the pending states come in force; to 1: they go back to those in force */
 static int settle(int to) {

@@ -1,7 +1,6 @@
-/* Stand-in for the instrument's native library afRRCLibraryJNI, NOT the real one: it keeps its
- * own session and state in this process and answers every call from the calls made before it
- * and its catalogue of tests. The simulated UE measures what the last RunScenario's arguments
- * `rsrp=<dBm> rsrq=<dB>` set. */
+/* Stand-in for the instrument's native library afRRCLibraryJNI, NOT the real one: it answers every
+ * call from the calls made before it and its catalogue of tests. The simulated UE measures what
+ * the last RunScenario's arguments `rsrp=<dBm> rsrq=<dB>` set. */
 #define P Java_com_dravovo_afRRCLibraryDll_afRRCLibrary_
 #include "stub.h"
 

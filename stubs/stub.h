@@ -1,7 +1,5 @@
-/* Stand-in for the instrument's native libraries, NOT the real ones: the part the four
- * libraries share (status texts, holder writers, a small named store, file helpers and the
- * session calls). Each library file defines P, its JNI name prefix, and includes this header,
- * so each library keeps its own session and state. */
+/* Stand-in for the instrument's native libraries, NOT the real ones: what the four share. Each
+ * library file defines P, its JNI name prefix, and includes this, so each has its own state. */
 #include <jni.h>
 #include <stdarg.h>
 #include <stdio.h>
@@ -57,7 +55,7 @@ static char *js(JNIEnv *e, jstring s) {
 	return pool[n];
 }
 
-/* a store of named texts, each with three numbers; when full, the oldest entry goes */
+/* named texts, each with three numbers; when full, the oldest goes */
 typedef struct { char *name, *text; long v[3]; } item;
 typedef struct { int n; item it[N]; } store;
 
