@@ -117,7 +117,12 @@ G(StartTimer, jstring name, jint ms)
 	item *t = set(&timers, s, NULL);
 	return t->v[0] = 1, t->v[1] = now() + ms, 0;
 }
-G(StopTimer, jstring name) item *t = look(&timers, js(e, name)); return t ? t->v[1] = left(t), t->v[0] = 0 : R(3); }
+G(StopTimer, jstring name)
+	item *t = look(&timers, js(e, name));
+	if (!t) return R(3);
+	t->v[1] = left(t), t->v[0] = 0;
+	return 0;
+}
 G(TimerStatus, jstring name, jobject st, jobject n) item *t = look(&timers, js(e, name)); return t ? PI(st, state(t)) | PI(n, left(t)) : R(3); }
 G(IsTimerExpired, jstring name) item *t = look(&timers, js(e, name)); return t ? state(t) == 2 : R(3); }
 G(Wait, jint ms) if (ms < 0) return R(2); usleep(ms * 1000L); return 0; }
@@ -142,7 +147,9 @@ G(GetParameterValue_1Length, jstring p, jobject n) item *i = look(&params, js(e,
 G(GetParameterValue, jstring p, jobject o) item *i = look(&params, js(e, p)); return i ? PS(o, i->text) : R(3); }
 G(SetParameterValue, jstring p, jstring v)
 	char *s = js(e, p), *t = js(e, v);
-	return s && *s && t ? !set(&params, s, t) : R(2);
+	if (!s || !*s || !t) return R(2);
+	set(&params, s, t);
+	return 0;
 }
 G(SaveToParamFile, jstring f)
 	char *p = file(e, f);
@@ -208,7 +215,8 @@ G(SetNASParams, jint n, jstring v)
 	char *s = js(e, v);
 	if (!FITS(s, n)) return R(2);
 	free(nasState);
-	return !(nasState = strndup(s, n));
+	nasState = strndup(s, n);
+	return 0;
 }
 /* the NAS encoding of an XML message into n (its length) or o */
 static int hex(JNIEnv *e, jstring x, jobject n, jobject o) {
@@ -265,7 +273,9 @@ G(DecodeMsg, jint id, jbyteArray a, jobject o, jint len) return nas(e, id, a, NU
 
 G(SendMMIandATCommandResponse, jstring at, jint n, jstring r)
 	char *a = js(e, at), *s = js(e, r);
-	return FITS(a, n) && s ? !set(&answers, a, s) : R(2);
+	if (!FITS(a, n) || !s) return R(2);
+	set(&answers, a, s);
+	return 0;
 }
 G(SendMMIandATCommand, jstring at, jobject n, jboolean test, jobject o, jboolean ok)
 	char *a = js(e, at), t[4096];
