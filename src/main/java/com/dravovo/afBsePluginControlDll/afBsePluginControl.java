@@ -65,7 +65,7 @@ public class afBsePluginControl
 	
 	public static native int  LTE_MeasurementEnabled_Set( int cellNumber, int measurementRAT, boolean enable );
 	public static native int  LTE_MeasurementEnabled_Get( int cellNumber, int measurementRAT, com.dravovo.jni.out.Boolean enabled );
-	public static native int  ADCOverloaded_Get( int cellType, com.dravovo.jni.out.Boolean overladed );
+	public static native int  ADCOverloaded_Get( int cellType, com.dravovo.jni.out.Boolean overloaded );
 	public static native int  LTE_Results_Available_Get( int cellType, com.dravovo.jni.out.Boolean available );
 	
 
@@ -94,9 +94,9 @@ public class afBsePluginControl
 	public static native int  LTE_Results_IQGainImbalance_Get( Handle inputHandle, com.dravovo.jni.out.Float gainImbalance );
 	public static native int  LTE_Results_IQSkew_Get( Handle inputHandle, com.dravovo.jni.out.Float iqSkew );
 
-	public static native int  Scenario_Count_Get( Int noOfTcs );
+	public static native int  Scenario_Count_Get( Int noOfScenarios );
 	public static native int  Scenario_NameLength_Get( int pos, Int length );
-	public static native int  Scenario_Name_Get( int pos, com.dravovo.jni.out.String strTC );
+	public static native int  Scenario_Name_Get( int pos, com.dravovo.jni.out.String strScenario );
 	public static native int  Scenario_Upload(String path, String filename); 
 	public static native int  Scenario_DownloadSize_Get(String filename, Int filesize);
 	public static native int  Scenario_Download(String filename, com.dravovo.jni.out.String data);

@@ -115,7 +115,7 @@ public class afRRCApiInterface {
 	 */
 	public static native int  ExtractNASFromRRC_Length(int msgId, byte rrcMsg[], Int length);
 	public static native int  ExtractNASFromRRC( int msgId, byte rrcMsg[], ByteArray nasMsg, int bufLength);	
-	public static native int  GetRRCMsgID( int length, byte rrcMsg[], Int nasMsgLength );
+	public static native int  GetRRCMsgID( int length, byte rrcMsg[], Int msgId );
 	public static native int  ReceiveMessageWithId_Length( int commandId, int messageType, int timeout, Int length );
 	/**
 	 * Fills both resultLength and the ByteArray holder. The length argument states how large the

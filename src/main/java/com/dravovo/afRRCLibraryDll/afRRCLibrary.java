@@ -19,7 +19,7 @@ public class afRRCLibrary
      * Initialise and Initialize are separate natives, and Shutdown and DeInitialize are separate
      * too, so keep each pair matched.
      */
-    public static native int Initialise(int v1, int v2, int v3 ,int v4);
+    public static native int Initialise(int clientNameLength, int clientName, int timeout, int reserved);
     public static native int Shutdown();
     /**
      * Ask for the message length first, then call GetErrorMsg with the same error code.
@@ -66,7 +66,7 @@ public class afRRCLibrary
 	//
 	// Parameters :- Group Index,Test Index
 
-	public static native int TestInfo_NameLength_Get(int GroupIndex,int TestIndex,com.dravovo.jni.out.Int Namelength);
+	public static native int TestInfo_NameLength_Get(int GroupIndex,int TestIndex,com.dravovo.jni.out.Int NameLength);
 
 	// TestInfo_Name_Get()
 	//
@@ -95,7 +95,7 @@ public class afRRCLibrary
 	/**
 	 * The result comes back through the mutable State holder, not through the return value.
 	 */
-	public static native int GetState(int v1, int v2, com.dravovo.jni.out.Int State);
+	public static native int GetState(int GroupIndex, int TestIndex, com.dravovo.jni.out.Int State);
 
 	public static native int getRSRP_RSRQ(com.dravovo.jni.out.Double Rsrp, com.dravovo.jni.out.Double Rsrq);
 
