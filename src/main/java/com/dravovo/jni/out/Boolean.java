@@ -17,5 +17,5 @@ public class Boolean {
 	public boolean get() { return _value; }
 	public void set(boolean value) { _value = value; }
 	
-    public java.lang.String toString() { return java.lang.Boolean.valueOf(_value).toString(); }
+    public java.lang.String toString() { return java.lang.Boolean.toString(_value); }
 }

@@ -17,5 +17,5 @@ public class Double {
 	public double get() { return _value; }
 	public void set(double value) { _value = value; }
 	
-    public java.lang.String toString() { return java.lang.Double.valueOf(_value).toString(); }
+    public java.lang.String toString() { return java.lang.Double.toString(_value); }
 }

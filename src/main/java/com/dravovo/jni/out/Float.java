@@ -17,5 +17,5 @@ public class Float {
 	public float get() { return _value; }
 	public void set(float value) { _value = value; }
 	
-    public java.lang.String toString() { return java.lang.Float.valueOf(_value).toString(); }
+    public java.lang.String toString() { return java.lang.Float.toString(_value); }
 }
